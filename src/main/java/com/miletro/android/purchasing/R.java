@@ -1,0 +1,5 @@
+package com.miletro.android.purchasing;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,5 @@
+package com.miletro.beacon;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}

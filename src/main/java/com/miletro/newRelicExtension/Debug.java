@@ -1,0 +1,9 @@
+package com.miletro.newRelicExtension;
+
+public class Debug
+{
+	/**
+	 * Log tag shared by this extension's Log.d calls.
+	 */
+	public static String CHANNEL = "NewRelicExtension";
+}
