@@ -30,7 +30,7 @@ internal object Connectivity {
     /**
      * A missing ConnectivityManager reads as not connected.
      */
-    private fun isConnected(context: Context): Boolean = getConnectivityManager(context)?.let {
+    private fun isConnected(context: Context): Boolean = context.getConnectivityManager()?.let {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityNewApi.isConnected(it)
         } else{
@@ -38,7 +38,7 @@ internal object Connectivity {
         }
     } ?: false
 
-    private fun isConnectedWifi(context: Context): Boolean = getConnectivityManager(context)?.let {
+    private fun isConnectedWifi(context: Context): Boolean = context.getConnectivityManager()?.let {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityNewApi.isConnectedWifi(it)
         } else {
@@ -46,7 +46,7 @@ internal object Connectivity {
         }
     } ?: false
 
-    private fun isConnectedMobile(context: Context) : Boolean = getConnectivityManager(context)?.let {
+    private fun isConnectedMobile(context: Context) : Boolean = context.getConnectivityManager()?.let {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityNewApi.isConnectedMobile(it)
         } else {

@@ -1,0 +1,75 @@
+package host;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREObject;
+import com.miletro.hovmobile.AppEntry;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Does the AIR runtime's part: loads the FREExtension class, creates a context on the app's
+ * activity and calls each named function with its JSON array of arguments, then prints the status
+ * events that arrive within a few seconds.
+ * Usage: [device options] [context=TYPE] EXTENSION_CLASS FUNCTION '[args]' [FUNCTION '[args]' ...]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirHost {
+
+    public static void main(String[] args) {
+        HostRunner.run(AirHost.class, args);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppEntry activity = Robolectric.setupActivity(AppEntry.class);
+        List<String> args = Device.setUp(activity, HostRunner.args());
+        String contextType = "";
+        if (args.get(0).startsWith("context=")) {
+            contextType = args.remove(0).substring("context=".length());
+        }
+        FREExtension extension = (FREExtension) Class.forName(args.remove(0)).getDeclaredConstructor().newInstance();
+        extension.initialize();
+        FREContext context = extension.createContext(contextType);
+        context.setActivity(activity);
+        while (!args.isEmpty()) {
+            String name = args.remove(0);
+            JSONArray json = new JSONArray(args.isEmpty() ? "[]" : args.remove(0));
+            FREObject[] arguments = new FREObject[json.length()];
+            for (int i = 0; i < arguments.length; i++) {
+                arguments[i] = toFREObject(json.get(i));
+            }
+            System.out.println(name + " returned " + context.getFunctions().get(name).call(context, arguments));
+            shadowOf(getMainLooper()).idle();
+        }
+        long end = System.currentTimeMillis() + HostRunner.WAIT_MILLIS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            String[] event = context.statusEvents.poll(50, TimeUnit.MILLISECONDS);
+            if (event != null) {
+                System.out.println("status event " + event[0] + " " + event[1]);
+            }
+        }
+    }
+
+    private static FREObject toFREObject(Object value) throws Exception {
+        if (value instanceof Boolean) {
+            return FREObject.newObject((Boolean) value);
+        } else if (value instanceof Integer) {
+            return FREObject.newObject((Integer) value);
+        } else if (value instanceof Number) {
+            return FREObject.newObject(((Number) value).doubleValue());
+        }
+        return value == null || value == org.json.JSONObject.NULL ? null : FREObject.newObject(value.toString());
+    }
+}

@@ -1,0 +1,57 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The device state that a run sets, from its leading key=value options: account=NAME (a Google
+ * account), network=wifi|mobile|none. The remaining arguments are returned.
+ */
+final class Device {
+    private Device() {}
+
+    static List<String> setUp(Context context, String[] args) {
+        ShadowLog.stream = System.err;
+        List<String> rest = new ArrayList<>(Arrays.asList(args));
+        while (!rest.isEmpty() && rest.get(0).contains("=")) {
+            String[] option = rest.remove(0).split("=", 2);
+            switch (option[0]) {
+                case "account":
+                    shadowOf(AccountManager.get(context)).addAccount(new Account(option[1], "com.google"));
+                    break;
+                case "network":
+                    setNetwork(context, option[1]);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown option " + option[0]);
+            }
+        }
+        return rest;
+    }
+
+    private static void setNetwork(Context context, String kind) {
+        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+        if (kind.equals("none")) {
+            shadowOf(manager).setActiveNetworkInfo(null);
+            return;
+        }
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(kind.equals("wifi")
+                ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+}

@@ -1,0 +1,114 @@
+package host;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.miletro.hovmobile.AppEntry;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Does the Unity player's part: sets UnityPlayer.currentActivity and calls each named public
+ * method of the class (static, on a Kotlin object's INSTANCE, or on the instance that "new" made)
+ * with its JSON array of arguments. A parameter typed by an interface gets a proxy that prints each
+ * callback, as Unity's AndroidJavaProxy does; one typed Activity or Context gets the activity.
+ * Usage: [device options] CLASS METHOD '[args]' [METHOD '[args]' ...]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+
+    public static void main(String[] args) {
+        HostRunner.run(UnityHost.class, args);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Activity activity = Robolectric.setupActivity(AppEntry.class);
+        UnityPlayer.currentActivity = activity;
+        List<String> args = Device.setUp(activity, HostRunner.args());
+        Class<?> type = Class.forName(args.remove(0));
+        Object target = null;
+        try {
+            target = type.getField("INSTANCE").get(null);
+        } catch (NoSuchFieldException e) {
+            // Not a Kotlin object: static methods, or an instance made by "new".
+        }
+        while (!args.isEmpty()) {
+            String name = args.remove(0);
+            JSONArray json = new JSONArray(args.isEmpty() ? "[]" : args.remove(0));
+            if (name.equals("new")) {
+                Constructor<?> constructor = (Constructor<?>) find(type.getConstructors(), json.length());
+                target = constructor.newInstance(arguments(constructor, json, activity));
+                System.out.println("new " + type.getSimpleName());
+            } else {
+                Method method = (Method) find(Arrays.stream(type.getMethods())
+                        .filter(m -> m.getName().equals(name)).toArray(Executable[]::new), json.length());
+                Object self = Modifier.isStatic(method.getModifiers()) ? null : target;
+                System.out.println(name + " returned " + method.invoke(self, arguments(method, json, activity)));
+            }
+            shadowOf(getMainLooper()).idle();
+        }
+        long end = System.currentTimeMillis() + HostRunner.WAIT_MILLIS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static Executable find(Executable[] candidates, int argumentCount) {
+        return Arrays.stream(candidates).filter(e -> e.getParameterCount() == argumentCount).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no such method with " + argumentCount + " arguments"));
+    }
+
+    private static Object[] arguments(Executable executable, JSONArray json, Activity activity) throws Exception {
+        Class<?>[] types = executable.getParameterTypes();
+        Object[] arguments = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            Object value = json.get(i);
+            if (types[i].isAssignableFrom(activity.getClass())) {
+                arguments[i] = activity;
+            } else if (types[i].isInterface()) {
+                arguments[i] = Proxy.newProxyInstance(types[i].getClassLoader(), new Class<?>[] {types[i]},
+                        (proxy, method, callArgs) -> {
+                            if (method.getDeclaringClass() == Object.class) {
+                                return method.getName().equals("equals") ? proxy == callArgs[0]
+                                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                                        : "UnityProxy";
+                            }
+                            System.out.println("callback " + method.getName()
+                                    + (callArgs == null ? "()" : Arrays.toString(callArgs)));
+                            return null;
+                        });
+            } else if (value == JSONObject.NULL) {
+                arguments[i] = null;
+            } else if (types[i] == int.class || types[i] == Integer.class) {
+                arguments[i] = ((Number) value).intValue();
+            } else if (types[i] == long.class || types[i] == Long.class) {
+                arguments[i] = ((Number) value).longValue();
+            } else if (types[i] == double.class || types[i] == Double.class) {
+                arguments[i] = ((Number) value).doubleValue();
+            } else if (types[i] == float.class || types[i] == Float.class) {
+                arguments[i] = ((Number) value).floatValue();
+            } else {
+                arguments[i] = value;
+            }
+        }
+        return arguments;
+    }
+}
