@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Does the AIR runtime's part: loads the FREExtension class, creates a context on the app's
  * activity and calls each named function with its JSON array of arguments, then prints the status
  * events that arrive within a few seconds.
- * Usage: [device options] [context=TYPE] EXTENSION_CLASS FUNCTION '[args]' [FUNCTION '[args]' ...]
+ * Usage: [device options] EXTENSION_CLASS FUNCTION '[args]' [FUNCTION '[args]' ...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirHost {
@@ -34,13 +34,9 @@ public class AirHost {
     public void run() throws Exception {
         AppEntry activity = Robolectric.setupActivity(AppEntry.class);
         List<String> args = Device.setUp(activity, HostRunner.args());
-        String contextType = "";
-        if (args.get(0).startsWith("context=")) {
-            contextType = args.remove(0).substring("context=".length());
-        }
         FREExtension extension = (FREExtension) Class.forName(args.remove(0)).getDeclaredConstructor().newInstance();
         extension.initialize();
-        FREContext context = extension.createContext(contextType);
+        FREContext context = extension.createContext(Device.contextType);
         context.setActivity(activity);
         while (!args.isEmpty()) {
             String name = args.remove(0);

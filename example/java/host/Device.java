@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -17,12 +19,17 @@ import java.util.List;
 
 /**
  * The device state that a run sets, from its leading key=value options: account=NAME (a Google
- * account), network=wifi|mobile|none. The remaining arguments are returned.
+ * account), network=wifi|mobile|none, gms=VERSION (Google Play services installed at that version
+ * code), facebook=ATTRIBUTION_ID (the Facebook app with its attribution id provider). The remaining
+ * arguments are returned.
  */
-final class Device {
+public final class Device {
+    /** The context type that the AIR host hands to createContext: option context=TYPE. */
+    static String contextType = "";
+
     private Device() {}
 
-    static List<String> setUp(Context context, String[] args) {
+    public static List<String> setUp(Context context, String[] args) {
         ShadowLog.stream = System.err;
         List<String> rest = new ArrayList<>(Arrays.asList(args));
         while (!rest.isEmpty() && rest.get(0).contains("=")) {
@@ -33,6 +40,19 @@ final class Device {
                     break;
                 case "network":
                     setNetwork(context, option[1]);
+                    break;
+                case "context":
+                    contextType = option[1];
+                    break;
+                case "gms":
+                    PackageInfo gms = new PackageInfo();
+                    gms.packageName = "com.google.android.gms";
+                    gms.setLongVersionCode(Long.parseLong(option[1]));
+                    shadowOf(context.getPackageManager()).installPackage(gms);
+                    break;
+                case "facebook":
+                    FacebookApp.attributionId = option[1];
+                    Robolectric.setupContentProvider(FacebookApp.class, "com.facebook.katana.provider.AttributionIdProvider");
                     break;
                 default:
                     throw new IllegalArgumentException("unknown option " + option[0]);
