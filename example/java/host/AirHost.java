@@ -3,6 +3,7 @@ package host;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
@@ -21,7 +22,9 @@ import java.util.concurrent.TimeUnit;
  * Does the AIR runtime's part: loads the FREExtension class, creates a context on the app's
  * activity and calls each named function with its JSON array of arguments, then prints the status
  * events that arrive within a few seconds.
- * Usage: [device options] EXTENSION_CLASS FUNCTION '[args]' [FUNCTION '[args]' ...]
+ * A name @STATE in place of a function reports that state of the activity through
+ * AndroidActivityWrapper, as AIR does.
+ * Usage: [device options] EXTENSION_CLASS FUNCTION '[args]' [FUNCTION '[args]' | @STATE ...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirHost {
@@ -40,6 +43,12 @@ public class AirHost {
         context.setActivity(activity);
         while (!args.isEmpty()) {
             String name = args.remove(0);
+            if (name.startsWith("@")) {
+                AndroidActivityWrapper.ActivityState state = AndroidActivityWrapper.ActivityState.valueOf(name.substring(1));
+                AndroidActivityWrapper.GetAndroidActivityWrapper().reportStateChange(state);
+                System.out.println("activity " + state);
+                continue;
+            }
             JSONArray json = new JSONArray(args.isEmpty() ? "[]" : args.remove(0));
             FREObject[] arguments = new FREObject[json.length()];
             for (int i = 0; i < arguments.length; i++) {
