@@ -20,12 +20,14 @@ import java.util.List;
 /**
  * The device state that a run sets, from its leading key=value options: account=NAME (a Google
  * account), network=wifi|mobile|none, gms=VERSION (Google Play services installed at that version
- * code), facebook=ATTRIBUTION_ID (the Facebook app with its attribution id provider). The remaining
- * arguments are returned.
+ * code), facebook=ATTRIBUTION_ID (the Facebook app with its attribution id provider); for the hosts,
+ * context=TYPE and view=WIDTHxHEIGHT. The remaining arguments are returned.
  */
 public final class Device {
     /** The context type that the AIR host hands to createContext: option context=TYPE. */
     static String contextType = "";
+    /** The size, WIDTHxHEIGHT, that the Unity host lays a view it made out at: option view=WxH. */
+    static int[] viewSize = {1080, 1920};
 
     private Device() {}
 
@@ -43,6 +45,10 @@ public final class Device {
                     break;
                 case "context":
                     contextType = option[1];
+                    break;
+                case "view":
+                    String[] size = option[1].split("x");
+                    viewSize = new int[] {Integer.parseInt(size[0]), Integer.parseInt(size[1])};
                     break;
                 case "gms":
                     PackageInfo gms = new PackageInfo();

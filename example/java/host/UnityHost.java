@@ -4,6 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
 
 import com.miletro.hovmobile.AppEntry;
 import com.unity3d.player.UnityPlayer;
@@ -27,7 +32,8 @@ import java.util.List;
  * Does the Unity player's part: sets UnityPlayer.currentActivity and calls each named public
  * method of the class (static, on a Kotlin object's INSTANCE, or on the instance that "new" made)
  * with its JSON array of arguments. A parameter typed by an interface gets a proxy that prints each
- * callback, as Unity's AndroidJavaProxy does; one typed Activity or Context gets the activity.
+ * callback, as Unity's AndroidJavaProxy does; one typed Activity or Context gets the activity. A
+ * view that "new" made is laid out as the player's content and its background printed.
  * Usage: [device options] CLASS METHOD '[args]' [METHOD '[args]' ...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,9 @@ public class UnityHost {
                 Constructor<?> constructor = (Constructor<?>) find(type.getConstructors(), json.length());
                 target = constructor.newInstance(arguments(constructor, json, activity));
                 System.out.println("new " + type.getSimpleName());
+                if (target instanceof View) {
+                    layOut(activity, (View) target);
+                }
             } else {
                 Method method = (Method) find(Arrays.stream(type.getMethods())
                         .filter(m -> m.getName().equals(name)).toArray(Executable[]::new), json.length());
@@ -69,6 +78,26 @@ public class UnityHost {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /** Shows the view as the player's only content, at the size of option view=WxH, and prints its background. */
+    private static void layOut(Activity activity, View view) {
+        activity.setContentView(view);
+        int width = Device.viewSize[0];
+        int height = Device.viewSize[1];
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        StringBuilder background = new StringBuilder();
+        Drawable drawable = view.getBackground();
+        Drawable[] layers = drawable instanceof LayerDrawable ? new Drawable[((LayerDrawable) drawable).getNumberOfLayers()] : new Drawable[] {drawable};
+        for (int i = 0; i < layers.length; i++) {
+            Drawable layer = drawable instanceof LayerDrawable ? ((LayerDrawable) drawable).getDrawable(i) : drawable;
+            background.append(layer instanceof ColorDrawable ? String.format(" color #%08X", ((ColorDrawable) layer).getColor())
+                    : layer instanceof BitmapDrawable ? " bitmap " + ((BitmapDrawable) layer).getBitmap().getWidth() + "x" + ((BitmapDrawable) layer).getBitmap().getHeight()
+                    : " " + layer);
+        }
+        System.out.println("laid out at " + width + "x" + height + ", background:" + background);
     }
 
     private static Executable find(Executable[] candidates, int argumentCount) {
