@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -21,13 +25,17 @@ import java.util.List;
  * The device state that a run sets, from its leading key=value options: account=NAME (a Google
  * account), network=wifi|mobile|none, gms=VERSION (Google Play services installed at that version
  * code), facebook=ATTRIBUTION_ID (the Facebook app with its attribution id provider); for the hosts,
- * context=TYPE and view=WIDTHxHEIGHT. The remaining arguments are returned.
+ * context=TYPE and view=WIDTHxHEIGHT; signin=ANSWER[,ANSWER...], how Google's sign-in screen answers
+ * each time it is opened: an address picks that account, a number fails with that status code,
+ * "cancel" cancels. The remaining arguments are returned.
  */
 public final class Device {
     /** The context type that the AIR host hands to createContext: option context=TYPE. */
     static String contextType = "";
     /** The size, WIDTHxHEIGHT, that the Unity host lays a view it made out at: option view=WxH. */
     static int[] viewSize = {1080, 1920};
+    /** How the sign-in screen answers, in turn: option signin=ANSWER[,ANSWER...]. */
+    private static final List<String> signInAnswers = new ArrayList<>();
 
     private Device() {}
 
@@ -50,6 +58,9 @@ public final class Device {
                     String[] size = option[1].split("x");
                     viewSize = new int[] {Integer.parseInt(size[0]), Integer.parseInt(size[1])};
                     break;
+                case "signin":
+                    signInAnswers.addAll(Arrays.asList(option[1].split(",")));
+                    break;
                 case "gms":
                     PackageInfo gms = new PackageInfo();
                     gms.packageName = "com.google.android.gms";
@@ -65,6 +76,23 @@ public final class Device {
             }
         }
         return rest;
+    }
+
+    /** The screen of another app, opened for a result from the requester, answers. */
+    static void answer(Activity requester, Intent request) {
+        if (signInAnswers.isEmpty()) {
+            System.out.println("nothing answers " + request);
+            return;
+        }
+        String answer = signInAnswers.remove(0);
+        Intent data = new Intent();
+        if (answer.contains("@")) {
+            data.putExtra(GoogleSignIn.EXTRA_ACCOUNT_EMAIL, answer);
+        } else if (!answer.equals("cancel")) {
+            data.putExtra(GoogleSignIn.EXTRA_STATUS_CODE, Integer.parseInt(answer));
+        }
+        System.out.println("sign-in screen answers " + answer);
+        shadowOf(requester).receiveResult(request, answer.equals("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
     private static void setNetwork(Context context, String kind) {

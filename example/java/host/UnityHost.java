@@ -4,6 +4,9 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -25,19 +28,24 @@ import java.lang.reflect.Executable;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * Does the Unity player's part: sets UnityPlayer.currentActivity and calls each named public
  * method of the class (static, on a Kotlin object's INSTANCE, or on the instance that "new" made)
- * with its JSON array of arguments. A parameter typed by an interface gets a proxy that prints each
- * callback, as Unity's AndroidJavaProxy does; one typed Activity or Context gets the activity. A
+ * with its JSON array of arguments. "@proxy" passes a proxy that prints each callback, as Unity's
+ * AndroidJavaProxy does, to a parameter typed by an interface; "@activity" passes the activity. A
  * view that "new" made is laid out as the player's content and its background printed.
  * Usage: [device options] CLASS METHOD '[args]' [METHOD '[args]' ...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
+    private static final String ACTIVITY = "@activity";
+    private static final String PROXY = "@proxy";
+    private final List<Activity> shown = new ArrayList<>();
 
     public static void main(String[] args) {
         HostRunner.run(UnityHost.class, args);
@@ -59,7 +67,7 @@ public class UnityHost {
             String name = args.remove(0);
             JSONArray json = new JSONArray(args.isEmpty() ? "[]" : args.remove(0));
             if (name.equals("new")) {
-                Constructor<?> constructor = (Constructor<?>) find(type.getConstructors(), json.length());
+                Constructor<?> constructor = (Constructor<?>) find(type.getConstructors(), json, activity);
                 target = constructor.newInstance(arguments(constructor, json, activity));
                 System.out.println("new " + type.getSimpleName());
                 if (target instanceof View) {
@@ -67,16 +75,35 @@ public class UnityHost {
                 }
             } else {
                 Method method = (Method) find(Arrays.stream(type.getMethods())
-                        .filter(m -> m.getName().equals(name)).toArray(Executable[]::new), json.length());
+                        .filter(m -> m.getName().equals(name)).toArray(Executable[]::new), json, activity);
                 Object self = Modifier.isStatic(method.getModifiers()) ? null : target;
                 System.out.println(name + " returned " + method.invoke(self, arguments(method, json, activity)));
             }
-            shadowOf(getMainLooper()).idle();
+            startActivities(activity);
         }
         long end = System.currentTimeMillis() + HostRunner.WAIT_MILLIS;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            startActivities(activity);
             Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Does Android's part for the activities that the calls start: one of the app's is created and
+     * shown, another app's screen answers the activity that the app showed last.
+     */
+    private void startActivities(Activity activity) throws Exception {
+        shadowOf(getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component != null && component.getPackageName().equals(activity.getPackageName())) {
+                System.out.println("started " + component.getClassName());
+                shown.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup().get());
+            } else {
+                Device.answer(shown.isEmpty() ? activity : shown.get(shown.size() - 1), intent);
+            }
+            shadowOf(getMainLooper()).idle();
         }
     }
 
@@ -100,9 +127,16 @@ public class UnityHost {
         System.out.println("laid out at " + width + "x" + height + ", background:" + background);
     }
 
-    private static Executable find(Executable[] candidates, int argumentCount) {
-        return Arrays.stream(candidates).filter(e -> e.getParameterCount() == argumentCount).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("no such method with " + argumentCount + " arguments"));
+    private static Executable find(Executable[] candidates, JSONArray json, Activity activity) {
+        return Arrays.stream(candidates).filter(e -> e.getParameterCount() == json.length()
+                && IntStream.range(0, json.length()).allMatch(i -> fits(e.getParameterTypes()[i], json.opt(i), activity)))
+                .findFirst().orElseThrow(() -> new IllegalArgumentException("nothing takes " + json));
+    }
+
+    private static boolean fits(Class<?> type, Object value, Activity activity) {
+        return value.equals(ACTIVITY) ? type.isAssignableFrom(activity.getClass())
+                : value.equals(PROXY) ? type.isInterface()
+                : !type.isInterface() && !Context.class.isAssignableFrom(type);
     }
 
     private static Object[] arguments(Executable executable, JSONArray json, Activity activity) throws Exception {
@@ -110,9 +144,9 @@ public class UnityHost {
         Object[] arguments = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
             Object value = json.get(i);
-            if (types[i].isAssignableFrom(activity.getClass())) {
+            if (value.equals(ACTIVITY)) {
                 arguments[i] = activity;
-            } else if (types[i].isInterface()) {
+            } else if (value.equals(PROXY)) {
                 arguments[i] = Proxy.newProxyInstance(types[i].getClassLoader(), new Class<?>[] {types[i]},
                         (proxy, method, callArgs) -> {
                             if (method.getDeclaringClass() == Object.class) {

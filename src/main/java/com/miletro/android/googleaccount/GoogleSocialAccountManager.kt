@@ -27,7 +27,7 @@ class GoogleSocialAccountManager(
      */
     private var callback: SocialAccountManager.Callback? = null
 
-    override fun init(clientId: String) {
+    override fun init(clientId: String?) {
         // Requests an ID token for clientId and the email address on top of the default sign-in.
         val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(clientId)
@@ -37,15 +37,15 @@ class GoogleSocialAccountManager(
         client = GoogleSignIn.getClient(context, options)
     }
 
-    override fun getLastSignedInAccount(): GoogleSocialAccount? =
-        GoogleSignIn.getLastSignedInAccount(context)?.let {
+    override val lastSignedInAccount: GoogleSocialAccount?
+        get() = GoogleSignIn.getLastSignedInAccount(context)?.let {
             GoogleSocialAccount(it)
         }
 
     /**
      * Checks only the cached last account, not the server.
      */
-    override fun isSignedIn() = getLastSignedInAccount() != null
+    override fun isSignedIn() = lastSignedInAccount != null
 
     override fun onSignInResultSuccess(data: Intent?) {
         // Uses the same handler as silent sign-in, so both paths report to the stored callback.

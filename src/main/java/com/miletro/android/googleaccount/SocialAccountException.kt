@@ -24,7 +24,7 @@ fun ApiException.toSocialAccountException() = SocialAccountException(
 /**
  * Takes its status code from the argument, UNKNOWN by default.
  */
-fun Exception.toSocialAccountException(statusCode: ExceptionStatusCode = ExceptionStatusCode.UNKNOWN) = SocialAccountException(
+internal fun Exception.toSocialAccountException(statusCode: ExceptionStatusCode = ExceptionStatusCode.UNKNOWN) = SocialAccountException(
     statusCode = statusCode.value,
     message = this.message ?: "",
     localizedMessage = this.localizedMessage ?: "",
