@@ -1,18 +1,15 @@
 package host;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
 
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
-import com.miletro.hovmobile.AppEntry;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -23,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * activity and calls each named function with its JSON array of arguments, then prints the status
  * events that arrive within a few seconds.
  * A name @STATE in place of a function reports that state of the activity through
- * AndroidActivityWrapper, as AIR does.
+ * AndroidActivityWrapper, as AIR does; Android's part and the device steps are in Android.
  * Usage: [device options] EXTENSION_CLASS FUNCTION '[args]' [FUNCTION '[args]' | @STATE ...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +32,8 @@ public class AirHost {
 
     @Test
     public void run() throws Exception {
-        AppEntry activity = Robolectric.setupActivity(AppEntry.class);
+        Android android = new Android();
+        Activity activity = android.mainActivity();
         List<String> args = Device.setUp(activity, HostRunner.args());
         FREExtension extension = (FREExtension) Class.forName(args.remove(0)).getDeclaredConstructor().newInstance();
         extension.initialize();
@@ -47,19 +45,24 @@ public class AirHost {
                 AndroidActivityWrapper.ActivityState state = AndroidActivityWrapper.ActivityState.valueOf(name.substring(1));
                 AndroidActivityWrapper.GetAndroidActivityWrapper().reportStateChange(state);
                 System.out.println("activity " + state);
+                android.settle();
                 continue;
             }
-            JSONArray json = new JSONArray(args.isEmpty() ? "[]" : args.remove(0));
+            String argument = args.isEmpty() ? "[]" : args.remove(0);
+            if (android.step(name, argument)) {
+                continue;
+            }
+            JSONArray json = new JSONArray(argument);
             FREObject[] arguments = new FREObject[json.length()];
             for (int i = 0; i < arguments.length; i++) {
                 arguments[i] = toFREObject(json.get(i));
             }
             System.out.println(name + " returned " + context.getFunctions().get(name).call(context, arguments));
-            shadowOf(getMainLooper()).idle();
+            android.settle();
         }
         long end = System.currentTimeMillis() + HostRunner.WAIT_MILLIS;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            android.settle();
             String[] event = context.statusEvents.poll(50, TimeUnit.MILLISECONDS);
             if (event != null) {
                 System.out.println("status event " + event[0] + " " + event[1]);

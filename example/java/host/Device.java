@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * The device state that a run sets, from its leading key=value options: account=NAME (a Google
  * account), network=wifi|mobile|none, gms=VERSION (Google Play services installed at that version
- * code), facebook=ATTRIBUTION_ID (the Facebook app with its attribution id provider); for the hosts,
+ * code), manufacturer=NAME, facebook=ATTRIBUTION_ID (the Facebook app with its attribution id provider); for the hosts,
  * context=TYPE and view=WIDTHxHEIGHT; signin=ANSWER[,ANSWER...], how Google's sign-in screen answers
  * each time it is opened: an address picks that account, a number fails with that status code,
  * "cancel" cancels. The remaining arguments are returned.
@@ -60,6 +61,9 @@ public final class Device {
                     break;
                 case "signin":
                     signInAnswers.addAll(Arrays.asList(option[1].split(",")));
+                    break;
+                case "manufacturer":
+                    ShadowBuild.setManufacturer(option[1]);
                     break;
                 case "gms":
                     PackageInfo gms = new PackageInfo();

@@ -1,26 +1,19 @@
 package host;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 
-import com.miletro.hovmobile.AppEntry;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
@@ -28,7 +21,6 @@ import java.lang.reflect.Executable;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.IntStream;
@@ -45,7 +37,6 @@ import java.util.stream.IntStream;
 public class UnityHost {
     private static final String ACTIVITY = "@activity";
     private static final String PROXY = "@proxy";
-    private final List<Activity> shown = new ArrayList<>();
 
     public static void main(String[] args) {
         HostRunner.run(UnityHost.class, args);
@@ -53,7 +44,8 @@ public class UnityHost {
 
     @Test
     public void run() throws Exception {
-        Activity activity = Robolectric.setupActivity(AppEntry.class);
+        Android android = new Android();
+        Activity activity = android.mainActivity();
         UnityPlayer.currentActivity = activity;
         List<String> args = Device.setUp(activity, HostRunner.args());
         Class<?> type = Class.forName(args.remove(0));
@@ -65,7 +57,11 @@ public class UnityHost {
         }
         while (!args.isEmpty()) {
             String name = args.remove(0);
-            JSONArray json = new JSONArray(args.isEmpty() ? "[]" : args.remove(0));
+            String argument = args.isEmpty() ? "[]" : args.remove(0);
+            if (android.step(name, argument)) {
+                continue;
+            }
+            JSONArray json = new JSONArray(argument);
             if (name.equals("new")) {
                 Constructor<?> constructor = (Constructor<?>) find(type.getConstructors(), json, activity);
                 target = constructor.newInstance(arguments(constructor, json, activity));
@@ -79,31 +75,12 @@ public class UnityHost {
                 Object self = Modifier.isStatic(method.getModifiers()) ? null : target;
                 System.out.println(name + " returned " + method.invoke(self, arguments(method, json, activity)));
             }
-            startActivities(activity);
+            android.settle();
         }
         long end = System.currentTimeMillis() + HostRunner.WAIT_MILLIS;
         while (System.currentTimeMillis() < end) {
-            startActivities(activity);
+            android.settle();
             Thread.sleep(50);
-        }
-    }
-
-    /**
-     * Does Android's part for the activities that the calls start: one of the app's is created and
-     * shown, another app's screen answers the activity that the app showed last.
-     */
-    private void startActivities(Activity activity) throws Exception {
-        shadowOf(getMainLooper()).idle();
-        Intent intent;
-        while ((intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
-            ComponentName component = intent.getComponent();
-            if (component != null && component.getPackageName().equals(activity.getPackageName())) {
-                System.out.println("started " + component.getClassName());
-                shown.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup().get());
-            } else {
-                Device.answer(shown.isEmpty() ? activity : shown.get(shown.size() - 1), intent);
-            }
-            shadowOf(getMainLooper()).idle();
         }
     }
 

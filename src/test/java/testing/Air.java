@@ -35,11 +35,16 @@ public final class Air {
         return context.getFunctions().get(name).call(context, objects);
     }
 
+    /** What runs while a test waits: the main looper, or all that Android does. */
+    public interface Settle {
+        void run() throws Exception;
+    }
+
     /** The next status event as {code, level}, or null when none comes within the wait. */
-    public static String[] nextEvent(FREContext context, long millis) throws InterruptedException {
+    public static String[] nextEvent(FREContext context, long millis, Settle settle) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(getMainLooper()).idle();
+            settle.run();
             String[] event = context.statusEvents.poll(20, TimeUnit.MILLISECONDS);
             if (event != null) {
                 return event;
@@ -48,7 +53,7 @@ public final class Air {
         return null;
     }
 
-    public static String[] nextEvent(FREContext context) throws InterruptedException {
-        return nextEvent(context, 5000);
+    public static String[] nextEvent(FREContext context) throws Exception {
+        return nextEvent(context, 5000, () -> shadowOf(getMainLooper()).idle());
     }
 }
