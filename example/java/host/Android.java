@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.miletro.hovmobile.AppEntry;
 
 import org.json.JSONObject;
@@ -36,13 +37,15 @@ import java.util.List;
  * Does Android's part around the app: shows the activities and runs the services that the app
  * starts (another app's screen answers through Device), fires alarms when their time comes, prints
  * each notification posted and each dialog shown, and takes the hosts' device steps:
- * +ACTION '{extras}' sends a broadcast to the app, as a push service does; !wait '[seconds]' lets
- * that much time pass; !tap '[]' taps the latest notification.
+ * +ACTION '{extras}' sends a broadcast to the app, as a push service does (an extra that is a JSON
+ * object is a Firebase RemoteMessage with those data); !wait '[seconds]' lets
+ * that much time pass; !tap '[]' taps the latest notification, !tap '["CHANNEL"]' the latest on that
+ * channel.
  */
 public final class Android {
     private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
     private final Context context;
-    private int notificationsPrinted;
+    private final List<Notification> posted = new ArrayList<>();
     private int dialogsPrinted;
 
     public Android() {
@@ -61,7 +64,18 @@ public final class Android {
             JSONObject extras = new JSONObject(argument);
             for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                push.putExtra(key, extras.getString(key));
+                JSONObject message = extras.optJSONObject(key);
+                if (message == null) {
+                    push.putExtra(key, extras.getString(key));
+                } else {
+                    // A message from Firebase Cloud Messaging, with these data.
+                    Bundle data = new Bundle();
+                    for (Iterator<String> dataKeys = message.keys(); dataKeys.hasNext(); ) {
+                        String dataKey = dataKeys.next();
+                        data.putString(dataKey, message.getString(dataKey));
+                    }
+                    push.putExtra(key, new RemoteMessage(data));
+                }
             }
             System.out.println("broadcast " + push + " " + extras);
             context.sendOrderedBroadcast(push, null);
@@ -70,9 +84,14 @@ public final class Android {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
             System.out.println(seconds + " seconds pass");
         } else if (name.equals("!tap")) {
-            List<Notification> notifications = shadowOf(notificationManager()).getAllNotifications();
-            System.out.println("tap " + describe(notifications.get(notifications.size() - 1)));
-            notifications.get(notifications.size() - 1).contentIntent.send();
+            String channel = new org.json.JSONArray(argument).optString(0, null);
+            for (int i = posted.size() - 1; i >= 0; i--) {
+                if (channel == null || channel.equals(posted.get(i).getChannelId())) {
+                    System.out.println("tap " + describe(posted.get(i)));
+                    posted.get(i).contentIntent.send();
+                    break;
+                }
+            }
         } else {
             return false;
         }
@@ -91,9 +110,11 @@ public final class Android {
         for (; dialogsPrinted < dialogs.size(); dialogsPrinted++) {
             System.out.println("dialog " + shadowOf((AlertDialog) dialogs.get(dialogsPrinted)).getMessage());
         }
-        List<Notification> notifications = shadowOf(notificationManager()).getAllNotifications();
-        for (; notificationsPrinted < notifications.size(); notificationsPrinted++) {
-            System.out.println("notification " + describe(notifications.get(notificationsPrinted)));
+        for (Notification notification : shadowOf(notificationManager()).getAllNotifications()) {
+            if (!posted.contains(notification)) {
+                posted.add(notification);
+                System.out.println("notification " + describe(notification));
+            }
         }
     }
 

@@ -37,6 +37,7 @@ import java.util.stream.IntStream;
 public class UnityHost {
     private static final String ACTIVITY = "@activity";
     private static final String PROXY = "@proxy";
+    private int messagesPrinted;
 
     public static void main(String[] args) {
         HostRunner.run(UnityHost.class, args);
@@ -59,6 +60,7 @@ public class UnityHost {
             String name = args.remove(0);
             String argument = args.isEmpty() ? "[]" : args.remove(0);
             if (android.step(name, argument)) {
+                printMessages();
                 continue;
             }
             JSONArray json = new JSONArray(argument);
@@ -76,11 +78,20 @@ public class UnityHost {
                 System.out.println(name + " returned " + method.invoke(self, arguments(method, json, activity)));
             }
             android.settle();
+            printMessages();
         }
         long end = System.currentTimeMillis() + HostRunner.WAIT_MILLIS;
         while (System.currentTimeMillis() < end) {
             android.settle();
+            printMessages();
             Thread.sleep(50);
+        }
+    }
+
+    private void printMessages() {
+        for (; messagesPrinted < UnityPlayer.messages.size(); messagesPrinted++) {
+            String[] message = UnityPlayer.messages.get(messagesPrinted);
+            System.out.println("UnitySendMessage " + message[0] + "." + message[1] + " " + message[2]);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.work.Data
 import com.amazon.device.messaging.ADMMessageHandlerBase
+import com.amazon.device.messaging.ADMMessageReceiver
 import com.miletro.android.PushNotificationsProvider.ADM
 
 class AdmIntentService : ADMMessageHandlerBase(TAG) {
@@ -12,6 +13,11 @@ class AdmIntentService : ADMMessageHandlerBase(TAG) {
     companion object {
         private const val TAG = "AdmIntentService"
     }
+
+    /**
+     * Routes ADM broadcasts to this service.
+     */
+    class Receiver : ADMMessageReceiver(AdmIntentService::class.java)
 
     override fun onRegistered(newRegistrationId: String) = NotificationsApi.onRegistered(ADM, newRegistrationId)
 
