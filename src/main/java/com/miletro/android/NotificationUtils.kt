@@ -363,9 +363,7 @@ object NotificationUtils {
 
         receivedExtras.getString("itbl")?.let { itblPayload ->
             val itblObj = JSONObject(itblPayload)
-            // getString throws JSONException when attachment-url is absent, and nothing in this
-            // method catches it.
-            val attachmentUrl = itblObj.getString("attachment-url")
+            val attachmentUrl = itblObj.optString("attachment-url", null)
             attachmentUrl?.let  { map["_CT_BIG_PICTURE_URL"] = it }
         }
 

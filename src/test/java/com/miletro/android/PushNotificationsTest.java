@@ -108,6 +108,21 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void anIterableMessageWithoutAPictureIsPostedAndOpens() throws Exception {
+        android.step(FIREBASE_EVENT, "{\"com.miletro.firebase.EXTRA_MESSAGE\":{\"title\":\"Flash\",\"body\":\"Gems -30%\","
+                + "\"itbl\":\"{\\\"campaignId\\\":9,\\\"messageId\\\":\\\"m9\\\"}\"}}");
+        Notification flash = posted().get(0);
+        assertEquals("Flash", flash.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(flash.extras.getParcelable(Notification.EXTRA_PICTURE));
+
+        android.step("!tap", "[]");
+        assertEquals("OnNotificationOpened", UnityPlayer.messages.get(0)[1]);
+        JSONObject userData = new JSONObject(UnityPlayer.messages.get(0)[2]).getJSONObject("user_data");
+        assertEquals(9, userData.getInt("campaignId"));
+        assertEquals("m9", userData.getString("messageId"));
+    }
+
+    @Test
     public void openingANotificationHandsItsJsonToUnity() throws Exception {
         android.step(ADM_MESSAGE, "{\"app_request_uid\":\"r-1\",\"title\":\"Coins\",\"text\":\"Collect\",\"notification_profile\":\"hov_coin\",\"room\":\"7\"}");
         android.step("!tap", "[\"" + Constants.DEFAULT_PUSH_CHANNEL + "\"]");

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
 import com.adobe.fre.FREContext;
 
 import org.json.JSONObject;
@@ -42,11 +44,22 @@ public class UtilitiesExtensionTest {
         String[] event = Air.nextEvent(context);
         assertEquals(Constants.ADVERTISER_TRACKING_CODE, event[0]);
         JSONObject details = new JSONObject(event[1]);
-        assertFalse(details.getBoolean(Constants.ADVERTISER_ENABLED_KEY));
+        assertTrue(details.getBoolean(Constants.ADVERTISER_ENABLED_KEY));
 
         Air.call(context, "GetAdvertiserDetails");
         assertEquals(details.getString(Constants.ADVERTISER_ID_KEY),
                 new JSONObject(Air.nextEvent(context)[1]).getString(Constants.ADVERTISER_ID_KEY));
+    }
+
+    @Test
+    public void limitedAdTrackingIsSentAsTrackingNotEnabled() throws Exception {
+        FREContext context = Air.context(new UtilitiesExtension(), "");
+        Device.setUp(context.getActivity(), new String[] {"gms=250000"});
+        Settings.Secure.putInt(context.getActivity().getContentResolver(), "limit_ad_tracking", 1);
+
+        Air.call(context, "GetAdvertiserDetails");
+
+        assertFalse(new JSONObject(Air.nextEvent(context)[1]).getBoolean(Constants.ADVERTISER_ENABLED_KEY));
     }
 
     @Test

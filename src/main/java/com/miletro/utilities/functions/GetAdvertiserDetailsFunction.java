@@ -55,7 +55,7 @@ public class GetAdvertiserDetailsFunction implements FREFunction
 
                 JSONObject json = new JSONObject();
                 json.put(Constants.ADVERTISER_ID_KEY, adInfo.getId());
-                json.put(Constants.ADVERTISER_ENABLED_KEY, adInfo.isLimitAdTrackingEnabled());
+                json.put(Constants.ADVERTISER_ENABLED_KEY, !adInfo.isLimitAdTrackingEnabled());
 
                 UtilitiesExtension.Log("Advertiser details: " + json.toString());
                 trackingResult = new TrackingResult(Constants.ADVERTISER_TRACKING_CODE,
