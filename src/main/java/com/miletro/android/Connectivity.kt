@@ -56,16 +56,17 @@ internal object Connectivity {
 
     /**
      * Takes the context rather than the manager; a null result from either API counts as slow.
+     * Splits at Android N, where the new API's data network type starts.
      */
     private fun isConnectedFast(context: Context): Boolean =
-        (if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        (if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityNewApi.isConnectedFast(context)
         } else {
             ConnectivityOldApi.isConnectedFast(context)
         }) ?: false
 
     /**
-     * Splits at Android N, unlike the other checks, which split at M.
+     * Splits at Android N, as isConnectedFast does; the other checks split at M.
      */
     private fun connectionType(context: Context) = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         ConnectivityNewApi.connectionType(context)

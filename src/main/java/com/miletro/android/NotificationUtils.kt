@@ -64,11 +64,9 @@ object NotificationUtils {
         val notificationIntent = Intent(context, NotificationHandlerActivity::class.java)
         notificationIntent.putExtra("_CT_NOTIFICATION", buildNotificationJson(id, notificationData))
 
-        // Every call uses request code 0 with the same two intents, so the system treats them as
-        // one PendingIntent and FLAG_UPDATE_CURRENT replaces its extras with the latest
-        // notification's JSON. The main activity comes first so it sits under the handler in the
-        // back stack.
-        val notificationPendingIntent = PendingIntent.getActivities(context, 0, arrayOf(mainIndentIntent, notificationIntent),
+        // The notification id is the request code, so each notification keeps its own JSON. The
+        // main activity comes first so it sits under the handler in the back stack.
+        val notificationPendingIntent = PendingIntent.getActivities(context, id, arrayOf(mainIndentIntent, notificationIntent),
                 getNotificationIntentFlags()
         )
 
@@ -101,7 +99,7 @@ object NotificationUtils {
                 // This fetch blocks. Only IOException is caught. If the fetch fails or
                 // decodeStream returns null, the BigTextStyle set above is kept.
                 val inputStream = URL(bigPictureUrl).content as InputStream
-                val bigPicture = BitmapFactoryInstrumentation.decodeStream(inputStream)
+                val bigPicture = inputStream.use { BitmapFactoryInstrumentation.decodeStream(it) }
                 bigPicture?.let {
                     val bigPictureStyle = NotificationCompat.BigPictureStyle()
                     bigPictureStyle.bigPicture(it)

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -17,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 /**
@@ -144,7 +146,7 @@ public class FileUnzipperContext extends FREContext {
 				_zipInputStream = (InputStream)new FileInputStream(zipFile);
 				_locationFolder = locationFolder;
 			} catch (IOException e) {
-				System.out.println("Error!");
+				System.out.println("Error! " + e.getMessage());
 			}
 			
 			
@@ -154,6 +156,10 @@ public class FileUnzipperContext extends FREContext {
 			try {
 				unzipAssets(_zipInputStream, _locationFolder);
 				freContext.dispatchStatusEventAsync("FileUnzipperEvent.UNZIP_COMPLETE", "");
+			} catch(ZipException | EOFException e) {
+				// A malformed or truncated archive
+				System.out.println("Exception found: " + e.getMessage());
+				freContext.dispatchStatusEventAsync("FileUnzipperEvent.UNZIP_ERROR", "FileUnzipperError.ZIP_CORRUPTED");
 			} catch(IOException e) {
 				System.out.println("Exception found: " + e.getMessage());	
 				freContext.dispatchStatusEventAsync("FileUnzipperEvent.UNZIP_ERROR", "FileUnzipperError.DEVICE_OUT_OF_SPACE");

@@ -6,6 +6,6 @@ package com.miletro.hovmobile;
 public class GetVersionCode {
 
     public static void main(String[] args) {
-        System.out.println("2.19.21");
+        System.out.println(BuildConfig.VERSION_NAME);
     }
 }

@@ -42,11 +42,12 @@ public class NewRelicExtensionContext extends FREContext
 	@Override
 	public void dispose()
 	{
-		// The callback is null until initialize runs. The flag stays true after dispose, so a
-		// later initialize won't register again.
+		// The callback is null until initialize runs. The flag is cleared, so a later initialize
+		// registers again.
 		if ( this.initialized )
 		{
 			this.activityStateChangeCallback.dispose();
+			this.initialized = false;
 		}
 	}
 }

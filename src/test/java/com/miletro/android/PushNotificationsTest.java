@@ -136,6 +136,11 @@ public class PushNotificationsTest {
         JSONObject userData = json.getJSONObject("user_data");
         assertEquals("7", userData.getString("room"));
         assertFalse(userData.has("_CT_TITLE") || userData.has("_CT_TEXT") || userData.has("_CT_NOTIFICATION_PROFILE"));
+
+        android.step(ADM_MESSAGE, "{\"app_request_uid\":\"r-2\",\"title\":\"Gems\",\"text\":\"Later\",\"room\":\"8\"}");
+        posted().stream().filter(n -> "Coins".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get().contentIntent.send();
+        android.settle();
+        assertEquals("7", new JSONObject(UnityPlayer.messages.get(1)[2]).getJSONObject("user_data").getString("room"));
     }
 
     @Test

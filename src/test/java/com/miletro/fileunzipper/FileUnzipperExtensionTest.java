@@ -66,7 +66,11 @@ public class FileUnzipperExtensionTest {
         Files.write(damaged.toPath(), Arrays.copyOf(whole, whole.length / 2));
 
         Air.call(context, "unzip", damaged.getPath(), temp.getRoot().getPath());
-        assertEquals("FileUnzipperEvent.UNZIP_ERROR", Air.nextEvent(context)[0]);
+        assertArrayEquals(new String[] {"FileUnzipperEvent.UNZIP_ERROR", "FileUnzipperError.ZIP_CORRUPTED"}, Air.nextEvent(context));
+        whole[whole.length / 2] ^= 0x55;
+        Files.write(damaged.toPath(), whole);
+        Air.call(context, "unzip", damaged.getPath(), temp.getRoot().getPath());
+        assertArrayEquals(new String[] {"FileUnzipperEvent.UNZIP_ERROR", "FileUnzipperError.ZIP_CORRUPTED"}, Air.nextEvent(context));
 
         Air.call(context, "unzip", new File(temp.getRoot(), "none.zip").getPath(), temp.getRoot().getPath());
         assertArrayEquals(new String[] {"FileUnzipperEvent.UNZIP_ERROR", "FileUnzipperError.ZIP_CORRUPTED"}, Air.nextEvent(context));

@@ -19,6 +19,6 @@ public class GetVersionCodeTest {
         } finally {
             System.setOut(out);
         }
-        assertEquals("2.19.21" + System.lineSeparator(), printed.toString());
+        assertEquals("5.7.0" + System.lineSeparator(), printed.toString());
     }
 }

@@ -63,7 +63,7 @@ class GoogleSocialAccountManager(
 
     override fun signOut(onSuccess: () -> Unit, onFailure: (SocialAccountException) -> Unit) {
         log.d("Signing out")
-        client?.signOut()?.addOnCompleteListener {
+        client?.signOut()?.addOnSuccessListener {
             log.d("Sign out completed")
             onSuccess()
         }?.addOnFailureListener { exception ->

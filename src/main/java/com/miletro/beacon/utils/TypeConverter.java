@@ -75,8 +75,8 @@ public class TypeConverter {
 	}
 	
 	/**
-	 * Returns null for null JSON. Nested objects and strings are copied here; other value types,
-	 * such as numbers, booleans and arrays, are not put into the bundle.
+	 * Returns null for null JSON. Nested objects, strings, numbers and booleans are copied here;
+	 * other value types, such as arrays, are not put into the bundle.
 	 */
 	public static Bundle toBundle(JSONObject json) {
 		Bundle bundle = null;
@@ -91,10 +91,18 @@ public class TypeConverter {
 						bundle.putBundle(key, toBundle((JSONObject)value));
 					} else if (value instanceof String) {
 						bundle.putString(key, (String)value);
+					} else if (value instanceof Integer) {
+						bundle.putInt(key, (Integer)value);
+					} else if (value instanceof Boolean) {
+						bundle.putBoolean(key, (Boolean)value);
+					} else if (value instanceof Double) {
+						bundle.putDouble(key, (Double)value);
+					} else if (value instanceof Long) {
+						bundle.putLong(key, (Long)value);
 					}
 				} catch (JSONException e) {
-					// Tries int, then boolean, double and long; the first getter that succeeds
-					// decides the bundle type.
+					// Reached only if get fails. Tries int, then boolean, double and long; the first
+					// getter that succeeds decides the bundle type.
 					try {
 						bundle.putInt(key, json.getInt(key));
 					} catch (JSONException e1) {
