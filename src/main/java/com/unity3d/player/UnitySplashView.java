@@ -3,10 +3,12 @@ package com.unity3d.player;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 import android.view.View;
 
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
@@ -24,7 +26,7 @@ public final class UnitySplashView extends View
 
         public static int[] values()
         {
-            return (int[]) ALL.clone();
+            return ALL.clone();
         }
 
         protected ScaleType()
@@ -47,10 +49,6 @@ public final class UnitySplashView extends View
         if (splashResId != 0)
         {
             forceLayout();
-            return;
-        } else
-        {
-            return;
         }
     }
 
@@ -69,7 +67,7 @@ public final class UnitySplashView extends View
         }
     }
 
-    public void onLayout(boolean flag, int i, int j, int k, int l)
+    public void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
         if (splashResId == 0)
             return;
@@ -79,51 +77,45 @@ public final class UnitySplashView extends View
             options.inScaled = false;
             sourceBitmap = BitmapFactoryInstrumentation.decodeResource(getResources(), splashResId, options);
         }
-        boolean flag1;
-        // The layout parameters are reused as locals. i and j hold the image size, k and l the
-        // view size, and i and j end up as the target size.
-        i = sourceBitmap.getWidth();
-        j = sourceBitmap.getHeight();
-        k = getWidth();
-        l = getHeight();
-        if (k == 0 || l == 0)
+        // width and height start as the image size and end as the target size.
+        int width = sourceBitmap.getWidth();
+        int height = sourceBitmap.getHeight();
+        int viewWidth = getWidth();
+        int viewHeight = getHeight();
+        if (viewWidth == 0 || viewHeight == 0)
             return;
-        // f is the image aspect ratio. flag1 is true when the view is relatively narrower than the
-        // image.
-        float f = (float)i / (float)j;
-        if ((float)k / (float)l <= f)
-            flag1 = true;
-        else
-            flag1 = false;
+        float aspectRatio = (float)width / height;
+        // True when the view is relatively narrower than the image.
+        boolean viewNarrower = (float)viewWidth / viewHeight <= aspectRatio;
         switch (scaleMode)
         {
         // An 800x600 view turns a 1000x500 image into 800x400. An image already smaller than the
         // view keeps its size.
         case ScaleType.FIT:
             // Only shrink, keeping the aspect ratio
-            if (k < i)
+            if (viewWidth < width)
             {
-                j = (int)((float)k / f);
-                i = k;
+                height = (int)(viewWidth / aspectRatio);
+                width = viewWidth;
             }
-            if (l < j)
+            if (viewHeight < height)
             {
-                i = (int)((float)l * f);
-                j = l;
+                width = (int)(viewHeight * aspectRatio);
+                height = viewHeight;
             }
             break;
 
         case ScaleType.CROP:
         case ScaleType.FILL:
             // Match either the view width or height, depending on the mode and the relative aspect ratio
-            if ((scaleMode == ScaleType.FILL) ^ flag1)
+            if ((scaleMode == ScaleType.FILL) ^ viewNarrower)
             {
-                j = (int)((float)k / f);
-                i = k;
+                height = (int)(viewWidth / aspectRatio);
+                width = viewWidth;
             } else
             {
-                i = (int)((float)l * f);
-                j = l;
+                width = (int)(viewHeight * aspectRatio);
+                height = viewHeight;
             }
             break;
 
@@ -133,7 +125,7 @@ public final class UnitySplashView extends View
         }
         if (scaledBitmap != null)
         {
-            if (scaledBitmap.getWidth() == i && scaledBitmap.getHeight() == j)
+            if (scaledBitmap.getWidth() == width && scaledBitmap.getHeight() == height)
                 return;
             // createScaledBitmap may return the source itself, which later layouts still need.
             // Only a distinct bitmap is recycled.
@@ -143,13 +135,13 @@ public final class UnitySplashView extends View
                 scaledBitmap = null;
             }
         }
-        scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, i, j, true);
+        scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
         scaledBitmap.setDensity(getResources().getDisplayMetrics().densityDpi);
-        ColorDrawable colordrawable = new ColorDrawable(0xff000000);
-        BitmapDrawable bitmapdrawable = new BitmapDrawable(getResources(), scaledBitmap);
-        bitmapdrawable.setGravity(17);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), scaledBitmap);
+        bitmapDrawable.setGravity(Gravity.CENTER);
         setBackground(new LayerDrawable(new Drawable[] {
-            colordrawable, bitmapdrawable
+            colorDrawable, bitmapDrawable
         }));
     }
 }
