@@ -37,7 +37,7 @@ class AdmIntentService : ADMMessageHandlerBase(TAG) {
             // Messages with no extras, or without an app_request_uid value, are dropped and no
             // notification is posted.
             data?.let { notificationContent ->
-                if (notificationContent.keyValueMap.isNotEmpty() && notificationContent.getString("app_request_uid") != null) {
+                if (notificationContent.keyValueMap.isNotEmpty() && notificationContent.getString(Constants.JSON_APP_REQUEST_UID_KEY) != null) {
                     NotificationsApi.postPushNotification(applicationContext, data)
                 }
 

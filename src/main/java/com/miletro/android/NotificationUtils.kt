@@ -23,11 +23,11 @@ object NotificationUtils {
     fun notificationData(userData: Map<String, String>?, channelId: String?, title: String?, text: String?, notificationProfile: String?, notificationId: Int): Data {
 
         val dataBuilder = Data.Builder()
-                .putString("_CT_TITLE", title)
-                .putString("_CT_TEXT", text)
-                .putString("_CT_NOTIFICATION_PROFILE", notificationProfile)
-                .putString("_CT_CHANNEL_ID", channelId)
-                .putInt("_CT_ID", notificationId)
+                .putString(Constants.KEY_TITLE, title)
+                .putString(Constants.KEY_TEXT, text)
+                .putString(Constants.KEY_NOTIFICATION_PROFILE, notificationProfile)
+                .putString(Constants.KEY_CHANNEL_ID, channelId)
+                .putInt(Constants.KEY_ID, notificationId)
 
         // User entries are written after the _CT_ keys, so a user key with the same name overrides
         // them.
@@ -41,11 +41,11 @@ object NotificationUtils {
     }
 
     fun buildNotification(context: Context, id: Int, notificationData: Data): android.app.Notification {
-        val title = notificationData.getString("_CT_TITLE")
-        val text = notificationData.getString("_CT_TEXT")
-        val notificationProfile = notificationData.getString("_CT_NOTIFICATION_PROFILE")
+        val title = notificationData.getString(Constants.KEY_TITLE)
+        val text = notificationData.getString(Constants.KEY_TEXT)
+        val notificationProfile = notificationData.getString(Constants.KEY_NOTIFICATION_PROFILE)
         // An absent channel id becomes an empty string because the builder requires a non-null id.
-        val channelId = notificationData.getString("_CT_CHANNEL_ID") ?: ""
+        val channelId = notificationData.getString(Constants.KEY_CHANNEL_ID) ?: ""
         var notificationProfileLargeIcon = 0
         var notificationProfileSound = 0
         val resources = context.resources
@@ -60,13 +60,13 @@ object NotificationUtils {
             notificationProfileSound = resources.getIdentifier(notificationProfile, "raw", context.packageName)
         }
 
-        val mainIndentIntent = Intent(context, getMainActivityClass(context))
+        val mainActivityIntent = Intent(context, getMainActivityClass(context))
         val notificationIntent = Intent(context, NotificationHandlerActivity::class.java)
-        notificationIntent.putExtra("_CT_NOTIFICATION", buildNotificationJson(id, notificationData))
+        notificationIntent.putExtra(Constants.KEY_NOTIFICATION, buildNotificationJson(id, notificationData))
 
         // The notification id is the request code, so each notification keeps its own JSON. The
         // main activity comes first so it sits under the handler in the back stack.
-        val notificationPendingIntent = PendingIntent.getActivities(context, id, arrayOf(mainIndentIntent, notificationIntent),
+        val notificationPendingIntent = PendingIntent.getActivities(context, id, arrayOf(mainActivityIntent, notificationIntent),
                 getNotificationIntentFlags()
         )
 
@@ -94,7 +94,7 @@ object NotificationUtils {
             builder.setSound(path)
         }
 
-        notificationData.getString("_CT_BIG_PICTURE_URL")?.let { bigPictureUrl ->
+        notificationData.getString(Constants.KEY_BIG_PICTURE_URL)?.let { bigPictureUrl ->
             try {
                 // This fetch blocks. Only IOException is caught. If the fetch fails or
                 // decodeStream returns null, the BigTextStyle set above is kept.
@@ -127,20 +127,20 @@ object NotificationUtils {
     fun getMainActivityClass(context: Context): Class<*>? {
         val packageName = context.packageName
         val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
-        var mainActiviyClass: Class<*>? = null
+        var mainActivityClass: Class<*>? = null
 
         try {
             val componentName = launchIntent?.component
             if (componentName != null) {
                 // If the launch intent or its component is missing, or the class cannot be loaded,
                 // this returns null.
-                mainActiviyClass = Class.forName(componentName.className)
+                mainActivityClass = Class.forName(componentName.className)
             }
         } catch (e: Exception) {
             Log.e("TAG", "Unable to find Main Activity Class")
         }
 
-        return mainActiviyClass
+        return mainActivityClass
     }
 
     private fun getNotificationIcon(context: Context, notificationProfile: String?): Int {
@@ -178,11 +178,11 @@ object NotificationUtils {
     fun buildNotificationJson(id: Int, userData: Data): String? {
         return try {
             val notificationJson = JSONObject()
-            notificationJson.put("id", id)
-            notificationJson.put("notification_profile", userData.getString("_CT_NOTIFICATION_PROFILE"))
-            notificationJson.put("channel_id", userData.getString("_CT_CHANNEL_ID"))
+            notificationJson.put(Constants.JSON_ID_KEY, id)
+            notificationJson.put(Constants.JSON_NOTIFICATION_PROFILE_KEY, userData.getString(Constants.KEY_NOTIFICATION_PROFILE))
+            notificationJson.put(Constants.JSON_CHANNELID_KEY, userData.getString(Constants.KEY_CHANNEL_ID))
 
-            notificationJson.put("user_data", buildUserDataJson(userData))
+            notificationJson.put(Constants.JSON_USER_DATA_KEY, buildUserDataJson(userData))
             JSONObjectInstrumentation.toString(notificationJson)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -193,7 +193,7 @@ object NotificationUtils {
     private fun buildUserDataJson(userData: Data): JSONObject {
         // This is true only when itbl is present with a non-null value, which matches the routing
         // in buildNotificationDataFromReceivedPush.
-        val userDataJson: JSONObject = if (userData.hasKeyWithValueOfType("itbl", Any::class.java)) {
+        val userDataJson: JSONObject = if (userData.hasKeyWithValueOfType(Constants.ITERABLE_KEY, Any::class.java)) {
             Log.d("CoreTech-Notifications", "building userData for ITERABLE")
             buildIterableUserData(userData)
         } else {
@@ -207,7 +207,7 @@ object NotificationUtils {
     private fun buildIterableUserData(userData: Data): JSONObject {
         val userDataJson = JSONObject()
 
-        val iterableData = userData.getString("itbl")
+        val iterableData = userData.getString(Constants.ITERABLE_KEY)
         if (iterableData != null && !iterableData.isEmpty()) {
             // Malformed itbl JSON throws JSONException here. buildNotificationJson catches it and
             // returns null.
@@ -229,7 +229,7 @@ object NotificationUtils {
 
         // custom_data entries are added after the itbl keys, so a custom key with the same name
         // replaces the itbl value.
-        val customData = userData.getString("custom_data")
+        val customData = userData.getString(Constants.ITERABLE_CUSTOM_DATA)
         if (customData != null && !customData.isEmpty()) {
             val customDataJson = JSONObject(customData)
             val customKeys: Iterator<String> = customDataJson.keys()
@@ -249,7 +249,7 @@ object NotificationUtils {
     }
 
     private fun isValidIterableKey(key: String): Boolean {
-        return key == "campaignId" || key == "messageId" || key == "templateId"
+        return key == Constants.ITERABLE_CAMPAIGN_KEY || key == Constants.ITERABLE_MESSAGE_KEY || key == Constants.ITERABLE_TEMPLATE_KEY
     }
 
     private fun buildBeaconUserData(userData: Data): JSONObject {
@@ -271,7 +271,7 @@ object NotificationUtils {
      * _CT_CHANNEL_ID, _CT_ID, _CT_BIG_PICTURE_URL and every other non-null entry are kept.
      */
     private fun isValidDataEntry(key: String, value: Any?): Boolean {
-        return if (key == "_CT_TITLE" || key == "_CT_TEXT" || key == "_CT_NOTIFICATION_PROFILE"
+        return if (key == Constants.KEY_TITLE || key == Constants.KEY_TEXT || key == Constants.KEY_NOTIFICATION_PROFILE
                 || value == null) {
             false
         } else {
@@ -282,16 +282,16 @@ object NotificationUtils {
     fun buildPersistentNotificationJson(triggerInSeconds: Int, bundleData: CompatBundle): String? {
         try {
             val notificationJson = JSONObject()
-            notificationJson.put("title", bundleData.getString("_CT_TITLE"))
-            notificationJson.put("text", bundleData.getString("_CT_TEXT"))
+            notificationJson.put(Constants.JSON_TITLE_KEY, bundleData.getString(Constants.KEY_TITLE))
+            notificationJson.put(Constants.JSON_TEXT_KEY, bundleData.getString(Constants.KEY_TEXT))
             // Multiplying by 1000L keeps the math in Long. For example, 60 seconds gives now +
             // 60000 ms. In Int, values above 2147483 seconds would overflow.
-            notificationJson.put("trigger_time", System.currentTimeMillis() + triggerInSeconds * 1000L)
+            notificationJson.put(Constants.JSON_TRIGGER_TIME_KEY, System.currentTimeMillis() + triggerInSeconds * 1000L)
 
-            notificationJson.put("notification_profile", bundleData.getString("_CT_NOTIFICATION_PROFILE"))
-            notificationJson.put("channel_id", bundleData.getString("_CT_CHANNEL_ID"))
+            notificationJson.put(Constants.JSON_NOTIFICATION_PROFILE_KEY, bundleData.getString(Constants.KEY_NOTIFICATION_PROFILE))
+            notificationJson.put(Constants.JSON_CHANNELID_KEY, bundleData.getString(Constants.KEY_CHANNEL_ID))
 
-            notificationJson.put("user_data", bundleData.toJson())
+            notificationJson.put(Constants.JSON_USER_DATA_KEY, bundleData.toJson())
             return JSONObjectInstrumentation.toString(notificationJson)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -301,7 +301,7 @@ object NotificationUtils {
     }
 
     fun buildNotificationDataFromReceivedPush(receivedExtras: Data, channelId: String): Data? {
-        return if (receivedExtras.getString("itbl") != null) {
+        return if (receivedExtras.getString(Constants.ITERABLE_KEY) != null) {
             Log.d("CoreTech-Notifications", "building notification data for ITERABLE")
             buildIterableNotification(receivedExtras, channelId)
         } else {
@@ -311,8 +311,8 @@ object NotificationUtils {
     }
 
     private fun buildBeaconNotification(receivedExtras: Data, channelId: String): Data? {
-        val title = receivedExtras.getString("title")
-        val text = receivedExtras.getString("text")
+        val title = receivedExtras.getString(Constants.JSON_TITLE_KEY)
+        val text = receivedExtras.getString(Constants.JSON_TEXT_KEY)
         // A push without title or text is treated as silent, and no notification data is produced.
         if (title == null || text == null) {
             Log.d("CoreTech-Notifications", "Silent push detected - aborting notification building")
@@ -322,27 +322,27 @@ object NotificationUtils {
         val map = receivedExtras.keyValueMap.toMutableMap()
         // The as String? cast throws ClassCastException if the value is present but is not a
         // String.
-        val notificationProfile: String? = if (map.containsKey("notification_profile")) map["notification_profile"] as String? else null
+        val notificationProfile: String? = if (map.containsKey(Constants.JSON_NOTIFICATION_PROFILE_KEY)) map[Constants.JSON_NOTIFICATION_PROFILE_KEY] as String? else null
         var bigPictureUrl: String? = null
-        if (map.containsKey("bigpic_url")) {
-            bigPictureUrl = map["bigpic_url"] as String?
+        if (map.containsKey(Constants.JSON_BIGPIC_URL)) {
+            bigPictureUrl = map[Constants.JSON_BIGPIC_URL] as String?
         }
-        map.remove("title")
-        map.remove("text")
-        map.remove("notification_profile")
-        map["_CT_TITLE"] = title
-        map["_CT_TEXT"] = text
-        map["_CT_CHANNEL_ID"] = channelId
-        notificationProfile?.let    { map["_CT_NOTIFICATION_PROFILE"] = it }
-        bigPictureUrl?.let          { map["_CT_BIG_PICTURE_URL"] = it }
+        map.remove(Constants.JSON_TITLE_KEY)
+        map.remove(Constants.JSON_TEXT_KEY)
+        map.remove(Constants.JSON_NOTIFICATION_PROFILE_KEY)
+        map[Constants.KEY_TITLE] = title
+        map[Constants.KEY_TEXT] = text
+        map[Constants.KEY_CHANNEL_ID] = channelId
+        notificationProfile?.let    { map[Constants.KEY_NOTIFICATION_PROFILE] = it }
+        bigPictureUrl?.let          { map[Constants.KEY_BIG_PICTURE_URL] = it }
 
         val dataBuilder = Data.Builder().putAll(map)
         return dataBuilder.build()
     }
 
     private fun buildIterableNotification(receivedExtras: Data, channelId: String): Data? {
-        val title = receivedExtras.getString("title")
-        val body = receivedExtras.getString("body")
+        val title = receivedExtras.getString(Constants.JSON_TITLE_KEY)
+        val body = receivedExtras.getString(Constants.ITERABLE_BODY_KEY)
         if (title == null || body == null) {
             Log.d("CoreTech-Notifications", "Silent push detected - aborting notification building")
             return null
@@ -350,19 +350,19 @@ object NotificationUtils {
 
         // The "body" key is not removed, so it stays in the data next to _CT_TEXT.
         val map = receivedExtras.keyValueMap.toMutableMap()
-        val notificationProfile: String? = if (map.containsKey("notification_profile")) map["notification_profile"] as String? else null
-        map.remove("title")
-        map.remove("text")
-        map.remove("notification_profile")
-        map["_CT_TITLE"] = title
-        map["_CT_TEXT"] = body
-        map["_CT_CHANNEL_ID"] = channelId
-        notificationProfile?.let    { map["_CT_NOTIFICATION_PROFILE"] = it }
+        val notificationProfile: String? = if (map.containsKey(Constants.JSON_NOTIFICATION_PROFILE_KEY)) map[Constants.JSON_NOTIFICATION_PROFILE_KEY] as String? else null
+        map.remove(Constants.JSON_TITLE_KEY)
+        map.remove(Constants.JSON_TEXT_KEY)
+        map.remove(Constants.JSON_NOTIFICATION_PROFILE_KEY)
+        map[Constants.KEY_TITLE] = title
+        map[Constants.KEY_TEXT] = body
+        map[Constants.KEY_CHANNEL_ID] = channelId
+        notificationProfile?.let    { map[Constants.KEY_NOTIFICATION_PROFILE] = it }
 
-        receivedExtras.getString("itbl")?.let { itblPayload ->
+        receivedExtras.getString(Constants.ITERABLE_KEY)?.let { itblPayload ->
             val itblObj = JSONObject(itblPayload)
-            val attachmentUrl = itblObj.optString("attachment-url", null)
-            attachmentUrl?.let  { map["_CT_BIG_PICTURE_URL"] = it }
+            val attachmentUrl = itblObj.optString(Constants.ITERABLE_ATTACHMENT_URL_KEY, null)
+            attachmentUrl?.let  { map[Constants.KEY_BIG_PICTURE_URL] = it }
         }
 
         val dataBuilder = Data.Builder().putAll(map)
