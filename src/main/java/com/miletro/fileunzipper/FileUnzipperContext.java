@@ -59,7 +59,7 @@ public class FileUnzipperContext extends FREContext {
 			public Void onCall(FileUnzipperContext context, Object[] args){
 				freContext = context;	
 				Context androidContext = context.getActivity();
-				System.out.println("[FileUnzipper] unzipPreinstalled called: " + (String)args[0] + ", " + (String)args[1]); 
+				System.out.println("[FileUnzipper] unzipPreinstalled called: " + args[0] + ", " + args[1]); 
 				
 				try {
 					// args[0] is a path inside the APK assets, not on the filesystem.
@@ -102,10 +102,10 @@ public class FileUnzipperContext extends FREContext {
 		/**
 		 * Children go first because File.delete fails on a non-empty directory.
 		 */
-		private void DeleteRecursive(File fileOrDirectory) {
+		private void deleteRecursive(File fileOrDirectory) {
 			if (fileOrDirectory.isDirectory())
 				for (File child : fileOrDirectory.listFiles())
-			        DeleteRecursive(child);
+			        deleteRecursive(child);
 
 			fileOrDirectory.delete();
 		}
@@ -113,7 +113,7 @@ public class FileUnzipperContext extends FREContext {
 		protected String doInBackground(String...p) {
 			
 			File directory = new File(_filePath);
-			DeleteRecursive(directory);
+			deleteRecursive(directory);
 			
 			// Sent whether or not the deletes succeeded, since their results are not checked.
 			freContext.dispatchStatusEventAsync("FileUnzipperEvent.REMOVE_COMPLETE", "");
@@ -143,7 +143,7 @@ public class FileUnzipperContext extends FREContext {
 		public Unzip(String zipFile, String locationFolder) {
 			
 			try {
-				_zipInputStream = (InputStream)new FileInputStream(zipFile);
+				_zipInputStream = new FileInputStream(zipFile);
 				_locationFolder = locationFolder;
 			} catch (IOException e) {
 				System.out.println("Error! " + e.getMessage());

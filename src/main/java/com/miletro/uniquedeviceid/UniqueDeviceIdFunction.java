@@ -25,11 +25,11 @@ public abstract class UniqueDeviceIdFunction<T> implements FREFunction
 	public FREObject call(FREContext context, FREObject[] args)
 	{
 		// The cast assumes this function is only registered on a UniqueDeviceIdContext.
-		UniqueDeviceIdContext dropboxContext = (UniqueDeviceIdContext) context;
+		UniqueDeviceIdContext uniqueDeviceIdContext = (UniqueDeviceIdContext) context;
 		FREObject result = null;
 		try
 		{
-			T retval = onCall(dropboxContext, convertArgs(args));
+			T retval = onCall(uniqueDeviceIdContext, convertArgs(args));
 			// Null, an unhandled return type, or any exception all yield a null FREObject.
 			if (retval == null)
 				return null;

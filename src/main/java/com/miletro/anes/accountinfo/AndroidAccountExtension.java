@@ -18,7 +18,7 @@ public class AndroidAccountExtension implements FREExtension {
     private AndroidAccountExtensionContext context;
 
     @Override
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String contextType) {
 
         Log.i(DEFAULT_EMAIL, "Creating context");
 

@@ -39,15 +39,15 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
 	}
 
 	@Override
-	protected void onRegistrationError(String arg0) {
+	protected void onRegistrationError(String errorId) {
 		if (ADMExtensionContext.notificationsRegistrator != null) {
 			ADMExtensionContext.notificationsRegistrator
-					.registrationFailed(arg0);
+					.registrationFailed(errorId);
 		}
 	}
 
 	@Override
-	protected void onUnregistered(String arg0) {}
+	protected void onUnregistered(String registrationId) {}
 
 	/**
 	 * Routes ADM broadcasts to this handler.

@@ -38,11 +38,11 @@ public class Resources {
 	}
 	
 	public static int getNotificationIcon(Context context) {
-		return getResourseIdByName(context.getPackageName(),
+		return getResourceIdByName(context.getPackageName(),
 				DRAWABLE, getNotificationIconName(context));
 	}
 
-	private static int getResourseIdByName(String packageName, String className, String name) {
+	private static int getResourceIdByName(String packageName, String className, String name) {
 		// Stays -1 when the R class, its drawable inner class or the named field cannot be found.
 		int id = -1;
 		try {
